@@ -1,0 +1,36 @@
+package make.photo.kites.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import make.photo.kites.R;
+
+public class SplashScreenActivity extends AppCompatActivity {
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_splash_screen);
+        getWindow().setFlags(1024, 1024);
+
+        // Keeps the splash up for 7000 ms, that is 7 seconds, before opening MainActivity.
+        new Handler().postDelayed(new SplashLaunchRunnable(), 7000);
+    }
+
+    class SplashLaunchRunnable implements Runnable {
+        SplashLaunchRunnable() {
+        }
+
+        @Override
+        public void run() {
+            Activity activity = SplashScreenActivity.this;
+            activity.startActivity(new Intent(activity, MainActivity.class));
+            // Finished so Back from MainActivity does not return to the splash.
+            SplashScreenActivity.this.finish();
+        }
+    }
+
+}

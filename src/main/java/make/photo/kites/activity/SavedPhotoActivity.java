@@ -25,8 +25,8 @@ import java.io.File;
 import java.util.Collections;
 
 import make.photo.kites.R;
-import make.photo.kites.adapter.CreationAdapter;
 import make.photo.kites.app.App;
+import make.photo.kites.c.GalleryAdapter;
 import make.photo.kites.utils.SavedImages;
 
 /**
@@ -34,7 +34,7 @@ import make.photo.kites.utils.SavedImages;
  * screen in a dialog.
  */
 public class SavedPhotoActivity extends AppCompatActivity {
-    CreationAdapter adapter;
+    GalleryAdapter adapter;
 
     private GridView creationGrid;
     private ImageView backButton, emptyImage;
@@ -159,7 +159,7 @@ public class SavedPhotoActivity extends AppCompatActivity {
         Collections.reverse(SavedImages.imagePaths);
         // The adapter gets the same shared list, so grid positions index SavedImages.imagePaths
         // directly in onItemClick.
-        this.adapter = new CreationAdapter(this, SavedImages.imagePaths);
+        this.adapter = new GalleryAdapter(this, SavedImages.imagePaths);
         Log.d("arryliss", String.valueOf(SavedImages.imagePaths));
         this.creationGrid.setAdapter(this.adapter);
         this.creationGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

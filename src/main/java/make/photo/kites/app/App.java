@@ -1,9 +1,9 @@
 package make.photo.kites.app;
 
-import a.l.a_2;
-
 import android.app.Application;
 import android.content.Context;
+
+import androidx.multidex.MultiDex;
 
 import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.InterstitialAd;
@@ -24,7 +24,7 @@ public class App extends Application
     protected void attachBaseContext(Context base)
     {
         super.attachBaseContext(base);
-        a_2.c(this);
+        MultiDex.install(this);
     }
 
     @Override

@@ -19,12 +19,14 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
 
 import make.photo.kites.R;
-import make.photo.kites.f.AppInfo;
+import make.photo.kites.util.AppInfo;
 
 /**
  * Lists saved image file paths. Each row has share, set-as-wallpaper and delete buttons.
@@ -119,7 +121,7 @@ public class GalleryAdapter extends BaseAdapter
                 // Every failure on this path, including a bad path, a null URI or a missing share
                 // target, is swallowed and the tap does nothing.
                 File imageFile = new File(imagePaths.get(position));
-                Uri uri = a.g.d.b_2.a(activity,"make.photo.kites.provider",imageFile);
+                Uri uri = FileProvider.getUriForFile(activity,"make.photo.kites.provider",imageFile);
                 if(uri!=null)
                 {
                     Intent share = new Intent(Intent.ACTION_SEND);

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 import make.photo.kites.R;
-import make.photo.kites.a.DrawableItem;
+import make.photo.kites.model.DrawableItem;
 import make.photo.kites.activity.EiditActivity;
 
 /**

@@ -3,6 +3,7 @@ package make.photo.kites;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -47,6 +49,14 @@ public class SavedPhotosTest {
     GridView grid;
 
     SavedPhotoActivity open(String... names) throws Exception {
+        write(names);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ);
+        screen = Robolectric.buildActivity(SavedPhotoActivity.class).setup().get();
+        grid = screen.findViewById(R.id.lv_my_creation);
+        return screen;
+    }
+
+    void write(String... names) throws Exception {
         folder.mkdirs();
         for (String name : names) {
             File file = new File(folder, name);
@@ -55,10 +65,6 @@ public class SavedPhotosTest {
             }
             written.add(file);
         }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ);
-        screen = Robolectric.buildActivity(SavedPhotoActivity.class).setup().get();
-        grid = screen.findViewById(R.id.lv_my_creation);
-        return screen;
     }
 
     @After
@@ -91,9 +97,19 @@ public class SavedPhotosTest {
     }
 
     @Test
-    public void withoutThePermissionItIsAskedFor() {
+    public void withoutThePermissionItIsAskedForUntilGrantedOrRefusedForGood() throws Exception {
+        write("1700000000000.png");
         SavedPhotoActivity screen = Robolectric.buildActivity(SavedPhotoActivity.class).setup().get();
-        assertEquals(READ, shadowOf(screen).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.PermissionsRequest request = shadowOf(screen).getLastRequestedPermission();
+        assertEquals(READ, request.requestedPermissions[0]);
+        screen.onRequestPermissionsResult(5, new String[]{READ}, new int[]{-1});
+        assertSame(request, shadowOf(screen).getLastRequestedPermission());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ);
+        screen.onRequestPermissionsResult(5, new String[]{READ}, new int[]{0});
+        GridView grid = screen.findViewById(R.id.lv_my_creation);
+        assertEquals(View.VISIBLE, grid.getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.novideoimg).getVisibility());
+        assertEquals(1, grid.getCount());
     }
 
     @Test

@@ -55,7 +55,7 @@ public class EiditActivity extends AppCompatActivity implements OnClickListener
 	public static Bitmap baseBitmap;
 	private Bitmap resultBitmap;
 
-	public boolean mainFlipped = false;
+	public boolean mainFlipped = true;
 	public boolean bikeFlipped = false;
 
 	/**

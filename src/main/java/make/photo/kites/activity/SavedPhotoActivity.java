@@ -206,11 +206,18 @@ public class SavedPhotoActivity extends AppCompatActivity {
     @Override
     @TargetApi(23)
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        // While the permission stays denied, it is requested again on each refusal.
+        // While the permission is denied but may still be asked for, it is requested again on
+        // each refusal.
         if (i == 5) {
             if (iArr[0] == 0) {
                 loadImages();
-            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0) {
+                Collections.sort(SavedImages.imagePaths);
+                Collections.reverse(SavedImages.imagePaths);
+                this.emptyImage.setVisibility(SavedImages.imagePaths.size() > 0 ? View.GONE : View.VISIBLE);
+                this.creationGrid.setVisibility(SavedImages.imagePaths.size() > 0 ? View.VISIBLE : View.GONE);
+                this.adapter.notifyDataSetChanged();
+            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0
+                    && shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                 requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
             }
         }

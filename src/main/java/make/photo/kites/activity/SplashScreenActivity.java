@@ -10,6 +10,9 @@ import androidx.appcompat.app.AppCompatActivity;
 import make.photo.kites.R;
 
 public class SplashScreenActivity extends AppCompatActivity {
+    private final Handler handler = new Handler();
+    private final SplashLaunchRunnable launchRunnable = new SplashLaunchRunnable();
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -17,7 +20,14 @@ public class SplashScreenActivity extends AppCompatActivity {
         getWindow().setFlags(1024, 1024);
 
         // Keeps the splash up for 7000 ms, that is 7 seconds, before opening MainActivity.
-        new Handler().postDelayed(new SplashLaunchRunnable(), 7000);
+        handler.postDelayed(launchRunnable, 7000);
+    }
+
+    // A splash left before the delay opens nothing.
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(launchRunnable);
+        super.onDestroy();
     }
 
     class SplashLaunchRunnable implements Runnable {

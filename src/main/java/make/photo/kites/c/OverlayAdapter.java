@@ -43,7 +43,7 @@ public class OverlayAdapter extends BaseAdapter
 
     @Override
     public long getItemId(int i) {
-        return items.size();
+        return i;
     }
 
     @Override

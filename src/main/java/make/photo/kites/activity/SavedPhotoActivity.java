@@ -4,12 +4,15 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -45,10 +48,7 @@ public class SavedPhotoActivity extends AppCompatActivity {
      */
     private void loadImages() {
         SavedImages.imagePaths.clear();
-        String str = SavedImages.folderName;
-
-
-        SavedImages.collectImages(new File("/mnt/sdcard/" + str + "/"));
+        SavedImages.collectImages(new File("/mnt/sdcard/" + SavedImages.folderName + "/"));
 
 
 
@@ -59,14 +59,14 @@ public class SavedPhotoActivity extends AppCompatActivity {
      * match onRequestPermissionsResult.
      */
     private void checkStoragePermission() {
-        String str = "android.permission.READ_EXTERNAL_STORAGE";
-        if (Build.VERSION.SDK_INT < 23) {
+        String permission = "android.permission.READ_EXTERNAL_STORAGE";
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             loadImages();
-        } else if (checkSelfPermission(str) == 0) {
+        } else if (checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             loadImages();
         } else {
-            if (checkSelfPermission(str) != 0) {
-                requestPermissions(new String[]{str}, 5);
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(new String[]{permission}, 5);
             }
         }
     }
@@ -84,7 +84,7 @@ public class SavedPhotoActivity extends AppCompatActivity {
         } else {
             App.interstitialAd.loadAd();
             Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-            intent.setFlags(268468224);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
         }
@@ -102,7 +102,7 @@ public class SavedPhotoActivity extends AppCompatActivity {
                 App.interstitialAd.loadAd();
 
                 Intent intent = new Intent(getApplicationContext(), MainActivity.class);
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
 
@@ -164,8 +164,8 @@ public class SavedPhotoActivity extends AppCompatActivity {
         this.creationGrid.setAdapter(this.adapter);
         this.creationGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                File file = new File(SavedImages.imagePaths.get(i));
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                File file = new File(SavedImages.imagePaths.get(position));
 
                 // The authority must match a FileProvider declared for the app, or getUriForFile
                 // throws.
@@ -174,20 +174,13 @@ public class SavedPhotoActivity extends AppCompatActivity {
                 Dialog dialog = new Dialog(SavedPhotoActivity.this, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
                 DisplayMetrics displayMetrics = new DisplayMetrics();
                 SavedPhotoActivity.this.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                // The dialog window is sized to the full display in pixels. Multiplying by 1.0
-                // leaves the values unchanged.
-                double d = (double) displayMetrics.heightPixels;
-                Double.isNaN(d);
-                double d2 = d * 1.0d;
-                double d3 = (double) displayMetrics.widthPixels;
-                Double.isNaN(d3);
-                double d4 = d3 * 1.0d;
 
                 // A window feature must be requested before setContentView, or the dialog throws.
-                dialog.requestWindowFeature(1);
-                dialog.getWindow().setFlags(1024, 1024);
+                dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                dialog.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 dialog.setContentView(R.layout.activity_full_screen_view);
-                dialog.getWindow().setLayout((int) d4, (int) d2);
+                // The dialog window is sized to the full display in pixels.
+                dialog.getWindow().setLayout(displayMetrics.widthPixels, displayMetrics.heightPixels);
                 dialog.setCanceledOnTouchOutside(true);
                 ImageView imageView = (ImageView) dialog.findViewById(R.id.iv_image);
                 imageView.setImageURI(uri);
@@ -204,19 +197,19 @@ public class SavedPhotoActivity extends AppCompatActivity {
     }
 
     @Override
-    @TargetApi(23)
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
+    @TargetApi(Build.VERSION_CODES.M)
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // While the permission is denied but may still be asked for, it is requested again on
         // each refusal.
-        if (i == 5) {
-            if (iArr[0] == 0) {
+        if (requestCode == 5) {
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 loadImages();
                 Collections.sort(SavedImages.imagePaths);
                 Collections.reverse(SavedImages.imagePaths);
                 this.emptyImage.setVisibility(SavedImages.imagePaths.size() > 0 ? View.GONE : View.VISIBLE);
                 this.creationGrid.setVisibility(SavedImages.imagePaths.size() > 0 ? View.VISIBLE : View.GONE);
                 this.adapter.notifyDataSetChanged();
-            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != 0
+            } else if (checkSelfPermission("android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED
                     && shouldShowRequestPermissionRationale("android.permission.READ_EXTERNAL_STORAGE")) {
                 requestPermissions(new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 5);
             }

@@ -1,9 +1,9 @@
 package make.photo.kites.activity;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -17,7 +17,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_splash_screen);
-        getWindow().setFlags(1024, 1024);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         // Keeps the splash up for 7000 ms, that is 7 seconds, before opening MainActivity.
         handler.postDelayed(launchRunnable, 7000);
@@ -31,13 +31,9 @@ public class SplashScreenActivity extends AppCompatActivity {
     }
 
     class SplashLaunchRunnable implements Runnable {
-        SplashLaunchRunnable() {
-        }
-
         @Override
         public void run() {
-            Activity activity = SplashScreenActivity.this;
-            activity.startActivity(new Intent(activity, MainActivity.class));
+            startActivity(new Intent(SplashScreenActivity.this, MainActivity.class));
             // Finished so Back from MainActivity does not return to the splash.
             SplashScreenActivity.this.finish();
         }

@@ -3,6 +3,7 @@ package make.photo.kites.activity;
 import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.util.Log;
@@ -37,9 +38,9 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
     private LinearLayout offsetSeekLayout;
     private LinearLayout thresholdSeekLayout;
     private SeekBar offsetSeekBar;
-    private SeekBar offsetSeekBar1;
+    private SeekBar autoOffsetSeekBar;
     public EraserView editView;
-    private EraserView resultView;
+    private EraserView overlayView;
 
     private RelativeLayout mainLayout;
     public LinearLayout manualButton;
@@ -59,7 +60,7 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
     private TextView autoText;
     private ImageView manualIcon;
     private TextView manualText;
-    private FrameLayout bootLayer;
+    private FrameLayout bottomLayer;
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -84,10 +85,10 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
      */
     class OffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Progress 300 maps to offset 0. For example, progress 250 gives -50. onClick uses the
             // reverse mapping, getOffset() + 300.
-            RemoveActivity.this.editView.setOffset(i - 300);
+            RemoveActivity.this.editView.setOffset(progress - 300);
             RemoveActivity.this.editView.invalidate();
         }
 
@@ -102,10 +103,10 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
 
     class RadiusSeekListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Radius never goes below 10. The initial progress of 18 set in loadImage gives radius
             // 28.
-            RemoveActivity.this.editView.setRadius(i + 10);
+            RemoveActivity.this.editView.setRadius(progress + 10);
             RemoveActivity.this.editView.invalidate();
         }
 
@@ -120,7 +121,7 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
 
     class ThresholdSeekListener implements SeekBar.OnSeekBarChangeListener {
         @Override
-        public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             // Threshold = progress + 10, so the initial progress of 20 gives 30. Unlike the other
             // bars, it does not invalidate, so nothing redraws until the next touch.
             RemoveActivity.this.editView.setThreshold(seekBar.getProgress() + 10);
@@ -157,9 +158,9 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
         this.offsetSeekBar = (SeekBar) findViewById(R.id.offset_seekbar);
         this.thresholdSeekLayout = (LinearLayout) findViewById(R.id.lay_threshold_seek);
         this.thresholdSeekBar = (SeekBar) findViewById(R.id.threshold_seekbar);
-        this.offsetSeekBar1 = (SeekBar) findViewById(R.id.offset_seekbar1);
+        this.autoOffsetSeekBar = (SeekBar) findViewById(R.id.offset_seekbar1);
         OffsetSeekListener offsetSeekListener = new OffsetSeekListener();
-        this.offsetSeekBar1.setOnSeekBarChangeListener(offsetSeekListener);
+        this.autoOffsetSeekBar.setOnSeekBarChangeListener(offsetSeekListener);
         this.offsetSeekBar.setOnSeekBarChangeListener(offsetSeekListener);
         this.mainLayout = (RelativeLayout) findViewById(R.id.main_rel);
         // loadImage needs mainLayout's measured size, so it must not run directly from onCreate.
@@ -174,7 +175,7 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
         this.autoText = (TextView) findViewById(R.id.ttauto);
         this.manualIcon = (ImageView) findViewById(R.id.image_manual);
         this.manualText = (TextView) findViewById(R.id.tt_manual);
-        this.bootLayer = (FrameLayout) findViewById(R.id.bootmlayer);
+        this.bottomLayer = (FrameLayout) findViewById(R.id.bootmlayer);
         resetIconColors();
     }
 
@@ -201,10 +202,10 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
     public Bitmap createOverlay(Bitmap bitmap) {
         // Same size and config as the source, so the overlay lines up pixel for pixel under
         // editView.
-        Bitmap createBitmap = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
-        Canvas canvas = new Canvas(createBitmap);
+        Bitmap overlay = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(), bitmap.getConfig());
+        Canvas canvas = new Canvas(overlay);
         Paint paint = new Paint();
-        paint.setColor(-16711936);
+        paint.setColor(Color.GREEN);
         // Called after setColor, so it replaces the colour's alpha: the tint is 90/255, about 35%
         // opaque.
         paint.setAlpha(90);
@@ -212,7 +213,7 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
         // on top of it.
         canvas.drawBitmap(bitmap, 0.0f, 0.0f, null);
         canvas.drawPaint(paint);
-        return createBitmap;
+        return overlay;
     }
 
     /**
@@ -221,12 +222,12 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
      */
     public void loadImage(Bitmap bitmap) {
         this.editView = new EraserView(this);
-        this.resultView = new EraserView(this);
+        this.overlayView = new EraserView(this);
         // Fits the bitmap to mainLayout's current size. Both views then share this resized copy as
         // their base.
         bitmap = ImageUtils.resizeBitmap(bitmap, this.mainLayout.getWidth(), this.mainLayout.getHeight());
         this.editView.setImageBitmap(bitmap);
-        this.resultView.setImageBitmap(createOverlay(bitmap));
+        this.overlayView.setImageBitmap(createOverlay(bitmap));
         this.editView.setTouchEnabled(false);
         this.editView.setMODE(0);
         this.editView.invalidate();
@@ -242,14 +243,14 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
         this.mainLayout.setScaleY(1.0f);
         // Added first so it draws beneath editView. Restore mode relies on seeing the tinted copy
         // behind the erased areas.
-        this.mainLayout.addView(this.resultView);
+        this.mainLayout.addView(this.overlayView);
         this.mainLayout.addView(this.editView);
         relativeLayout.setLayoutParams(layoutParams);
-        this.resultView.setMODE(5);
-        this.resultView.setTouchEnabled(false);
+        this.overlayView.setMODE(5);
+        this.overlayView.setTouchEnabled(false);
         this.editView.invalidate();
         // The tinted copy stays hidden until Restore mode shows it.
-        this.resultView.setVisibility(View.GONE);
+        this.overlayView.setVisibility(View.GONE);
     }
 
     @Override
@@ -259,10 +260,9 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        final TranslateAnimation translateAnimation = new TranslateAnimation(0.0f, 0.0f, 0.0f, 200.0f);
         // Slides the tool bar up from 200 px below into place. It is final so the ad listener can
         // start it later.
-        final TranslateAnimation translateAnimation2 = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
+        final TranslateAnimation slideUpAnimation = new TranslateAnimation(0.0f, 0.0f, 200.0f, 0.0f);
         int id = view.getId();
         // Save has no case here; it falls through to the code after the switch.
         if (id != R.id.iv_save) {
@@ -280,14 +280,14 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
                         hideSeekLayouts();
                         this.autoIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                         this.autoText.setTextColor(getResources().getColor(R.color.custom_main));
-                        this.resultView.setVisibility(View.GONE);
+                        this.overlayView.setVisibility(View.GONE);
                         // Setting the bar to the current offset + 300 makes its listener write
                         // back the same offset, so switching modes keeps the offset.
-                        this.offsetSeekBar1.setProgress(this.editView.getOffset() + 300);
+                        this.autoOffsetSeekBar.setProgress(this.editView.getOffset() + 300);
                         this.thresholdSeekLayout.setVisibility(View.VISIBLE);
-                        translateAnimation2.setDuration(500);
-                        translateAnimation2.setFillAfter(true);
-                        this.bootLayer.startAnimation(translateAnimation2);
+                        slideUpAnimation.setDuration(500);
+                        slideUpAnimation.setFillAfter(true);
+                        this.bottomLayer.startAnimation(slideUpAnimation);
                         this.editView.setTouchEnabled(true);
                         // Removes the pan/zoom listener from zoom mode so touches reach editView.
                         this.mainLayout.setOnTouchListener(null);
@@ -312,12 +312,12 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
                             hideSeekLayouts();
                             RemoveActivity.this.autoIcon.setColorFilter(RemoveActivity.this.getResources().getColor(R.color.custom_main));
                             RemoveActivity.this.autoText.setTextColor(RemoveActivity.this.getResources().getColor(R.color.custom_main));
-                            RemoveActivity.this.resultView.setVisibility(View.GONE);
-                            RemoveActivity.this.offsetSeekBar1.setProgress(RemoveActivity.this.editView.getOffset() + 300);
+                            RemoveActivity.this.overlayView.setVisibility(View.GONE);
+                            RemoveActivity.this.autoOffsetSeekBar.setProgress(RemoveActivity.this.editView.getOffset() + 300);
                             RemoveActivity.this.thresholdSeekLayout.setVisibility(View.VISIBLE);
-                            translateAnimation2.setDuration(500);
-                            translateAnimation2.setFillAfter(true);
-                            RemoveActivity.this.bootLayer.startAnimation(translateAnimation2);
+                            slideUpAnimation.setDuration(500);
+                            slideUpAnimation.setFillAfter(true);
+                            RemoveActivity.this.bottomLayer.startAnimation(slideUpAnimation);
                             RemoveActivity.this.editView.setTouchEnabled(true);
                             RemoveActivity.this.mainLayout.setOnTouchListener(null);
                             RemoveActivity.this.editView.setMODE(2);
@@ -351,7 +351,7 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
                 case R.id.iv_Back:
                     resetIconColors();
                     hideSeekLayouts();
-                    this.resultView.setVisibility(View.GONE);
+                    this.overlayView.setVisibility(View.GONE);
                     onBackPressed();
                     finish();
                     return;
@@ -362,25 +362,25 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
                     hideSeekLayouts();
                     this.manualIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                     this.manualText.setTextColor(getResources().getColor(R.color.custom_main));
-                    this.resultView.setVisibility(View.GONE);
+                    this.overlayView.setVisibility(View.GONE);
                     this.offsetSeekBar.setProgress(this.editView.getOffset() + 300);
                     this.editView.setTouchEnabled(true);
                     this.mainLayout.setOnTouchListener(null);
                     this.editView.setMODE(1);
                     this.editView.invalidate();
                     this.offsetSeekLayout.setVisibility(View.VISIBLE);
-                    translateAnimation2.setDuration(500);
-                    translateAnimation2.setFillAfter(true);
-                    this.bootLayer.startAnimation(translateAnimation2);
+                    slideUpAnimation.setDuration(500);
+                    slideUpAnimation.setFillAfter(true);
+                    this.bottomLayer.startAnimation(slideUpAnimation);
 
                     return;
                 case R.id.iv_Redo:
                     // Not cancelable, so no other button can be used while the step runs.
-                    final ProgressDialog show = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
-                    show.setCancelable(false);
+                    final ProgressDialog redoDialog = ProgressDialog.show(this, "", getString(R.string.redoing) + "...", true);
+                    redoDialog.setCancelable(false);
                     new Thread(new Runnable() {
 
-                        class RedoUndoRunnable implements Runnable {
+                        class RedoRunnable implements Runnable {
                             @Override
                             public void run() {
                                 RemoveActivity.this.editView.redo();
@@ -392,12 +392,12 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
                             try {
                                 // The redo itself runs on the UI thread because it changes a view.
                                 // This thread only keeps the dialog up for about 500 ms.
-                                RemoveActivity.this.runOnUiThread(new RedoUndoRunnable());
+                                RemoveActivity.this.runOnUiThread(new RedoRunnable());
                                 Thread.sleep(500);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            show.dismiss();
+                            redoDialog.dismiss();
                         }
                     }).start();
 
@@ -408,12 +408,12 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
                     this.restoreIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                     this.restoreText.setTextColor(getResources().getColor(R.color.custom_main));
                     // Shows the tinted copy behind editView so restorable areas are visible.
-                    this.resultView.setVisibility(View.VISIBLE);
+                    this.overlayView.setVisibility(View.VISIBLE);
                     this.offsetSeekBar.setProgress(this.editView.getOffset() + 300);
                     this.offsetSeekLayout.setVisibility(View.VISIBLE);
-                    translateAnimation2.setDuration(500);
-                    translateAnimation2.setFillAfter(true);
-                    this.bootLayer.startAnimation(translateAnimation2);
+                    slideUpAnimation.setDuration(500);
+                    slideUpAnimation.setFillAfter(true);
+                    this.bottomLayer.startAnimation(slideUpAnimation);
                     this.editView.setTouchEnabled(true);
                     this.mainLayout.setOnTouchListener(null);
                     this.editView.setMODE(4);
@@ -421,11 +421,11 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
                     return;
                 case R.id.iv_Undo:
                     // Same pattern as Redo: undo on the UI thread, dialog held about 500 ms.
-                    final ProgressDialog show2 = ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
-                    show2.setCancelable(false);
+                    final ProgressDialog undoDialog = ProgressDialog.show(this, "", getString(R.string.undoing) + "...", true);
+                    undoDialog.setCancelable(false);
                     new Thread(new Runnable() {
 
-                        class RedoUndoRunnable implements Runnable {
+                        class UndoRunnable implements Runnable {
                             @Override
                             public void run() {
                                 RemoveActivity.this.editView.undo();
@@ -435,12 +435,12 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
                         @Override
                         public void run() {
                             try {
-                                RemoveActivity.this.runOnUiThread(new RedoUndoRunnable());
+                                RemoveActivity.this.runOnUiThread(new UndoRunnable());
                                 Thread.sleep(500);
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
-                            show2.dismiss();
+                            undoDialog.dismiss();
                         }
                     }).start();
                     return;
@@ -449,7 +449,7 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
                     hideSeekLayouts();
                     this.zoomIcon.setColorFilter(getResources().getColor(R.color.custom_main));
                     this.zoomText.setTextColor(getResources().getColor(R.color.custom_main));
-                    this.resultView.setVisibility(View.GONE);
+                    this.overlayView.setVisibility(View.GONE);
                     // editView stops taking touches, and the gesture listener on mainLayout moves
                     // or scales the container instead. loadImage resets the scale.
                     this.editView.setTouchEnabled(false);
@@ -476,7 +476,7 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
             // leaves this screen.
             EiditActivity.baseBitmap = this.editView.getFinalBitmap();
 
-            this.resultView.setVisibility(View.GONE);
+            this.overlayView.setVisibility(View.GONE);
             finish();
         }
 
@@ -495,7 +495,7 @@ public class RemoveActivity extends AppCompatActivity implements View.OnClickLis
                 resetIconColors();
                 hideSeekLayouts();
                 EiditActivity.baseBitmap = RemoveActivity.this.editView.getFinalBitmap();
-                RemoveActivity.this.resultView.setVisibility(View.GONE);
+                RemoveActivity.this.overlayView.setVisibility(View.GONE);
                 finish();
 
             }

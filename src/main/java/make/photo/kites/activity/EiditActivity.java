@@ -20,7 +20,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
-import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.SeekBar.OnSeekBarChangeListener;
 
@@ -84,11 +83,6 @@ public class EiditActivity extends AppCompatActivity implements OnClickListener
 	LinearLayout overlayButton, overlayList;
 	SeekBar overlaySeekBar;
 	ImageView overlayImage, closeOverlayButton;
-
-	public EiditActivity()
-	{
-		new ArrayList<Bitmap>();
-	}
 
 	@SuppressLint("WrongConstant")
 	private void launchTextActivity()
@@ -296,10 +290,10 @@ public class EiditActivity extends AppCompatActivity implements OnClickListener
 		doneButton.setOnClickListener(this);
 
 		closeFrameButton = (ImageView) findViewById(R.id.closeframe);
-		((ImageView)closeFrameButton).setOnClickListener(this);
+		closeFrameButton.setOnClickListener(this);
 
 		closeBikeButton = (ImageView) findViewById(R.id.closebike);
-		((ImageView)closeBikeButton).setOnClickListener(this);
+		closeBikeButton.setOnClickListener(this);
 
 		stickerButton = (LinearLayout) findViewById(R.id.sticker);
 
@@ -307,15 +301,11 @@ public class EiditActivity extends AppCompatActivity implements OnClickListener
 
 		stickerList = (LinearLayout) findViewById(R.id.liststicker);
 
-		HorizontalListView fmSticker = (HorizontalListView) findViewById(R.id.fmsticker);
-
 		mainFrame = (FrameLayout) findViewById(R.id.main_frame);
 		mainFrame.setOnClickListener(this);
 
 		closeStickerButton = (ImageView) findViewById(R.id.closesticker);
 		closeStickerButton.setOnClickListener(this);
-
-		RadioGroup rg = (RadioGroup) findViewById(R.id.radio);
 
 		photoRadio = (RadioButton) findViewById(R.id.radiophoto);
 		bikeRadio = (RadioButton) findViewById(R.id.radiobike);

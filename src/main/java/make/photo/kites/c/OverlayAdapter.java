@@ -23,7 +23,7 @@ public class OverlayAdapter extends BaseAdapter
     ArrayList<DrawableItem> items;
 
     /**
-     * Raw list. Every element must be a DrawableItem or the cast in getView throws.
+     * Raw list. Every element must be a DrawableItem or getView throws.
      */
     public OverlayAdapter(EiditActivity editActivity, ArrayList drawableItems)
     {
@@ -57,7 +57,7 @@ public class OverlayAdapter extends BaseAdapter
         }
         ImageView imageView = (ImageView)gridView.findViewById(R.id.overlay_img);
         // The resource is decoded again on every bind, including recycled rows, with no caching.
-        imageView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), ((DrawableItem)items.get(i)).getResourceId()));
+        imageView.setImageBitmap(BitmapFactory.decodeResource(context.getResources(), items.get(i).getResourceId()));
         return gridView;
     }
 }
